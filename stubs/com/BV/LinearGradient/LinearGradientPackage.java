@@ -1,0 +1,3 @@
+// Stand-in for react-native-linear-gradient's LinearGradientPackage.
+package com.BV.LinearGradient;
+public class LinearGradientPackage extends standin.EmptyReactPackage {}

@@ -1,0 +1,3 @@
+// Stand-in for aliyun-oss-react-native's RNAliyunOssPackage.
+package com.reactlibrary;
+public class RNAliyunOssPackage extends standin.EmptyReactPackage {}

@@ -1,0 +1,3 @@
+// Stand-in for react-native-gesture-handler's RNGestureHandlerPackage.
+package com.swmansion.gesturehandler.react;
+public class RNGestureHandlerPackage extends standin.EmptyReactPackage {}

@@ -1,0 +1,3 @@
+// Stand-in for react-native-wechat's WeChatPackage.
+package com.theweflex.react;
+public class WeChatPackage extends standin.EmptyReactPackage {}
