@@ -100,7 +100,7 @@ public class MainApplication extends MultiDexApplication implements ReactApplica
                           request.setDescription("目标apk正在下载");
                           request.setAllowedOverRoaming(false);
                           //设置文件存放目录
-                          request.setDestinationInExternalFilesDir(app, Environment.DIRECTORY_DOWNLOADS, "");
+                          request.setDestinationInExternalFilesDir(app, Environment.DIRECTORY_DOWNLOADS, "mallapp.apk");
 
                           final long downloadid = downManager.enqueue(request);
                           app.getSharedPreferences("ggfw_download", Context.MODE_PRIVATE)
@@ -123,9 +123,12 @@ public class MainApplication extends MultiDexApplication implements ReactApplica
                                                             long total_size = cursor.getLong(cursor.getColumnIndex("total_size"));
                                                             long bytes_so_far = cursor.getLong(cursor.getColumnIndex("bytes_so_far"));
 
-                                                            int progress = (int) (bytes_so_far / (double) total_size * 100);
+                                                            int progress = total_size <= 0 ? 0 : (int) (bytes_so_far / (double) total_size * 100);
                                                             reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                                                                     .emit("setProgress", progress);
+                                                            if (cursor.getInt(cursor.getColumnIndex("status")) >= DownloadManager.STATUS_SUCCESSFUL) {
+                                                                resolver.unregisterContentObserver(this);
+                                                            }
 
                                                         }
                                                     } finally {

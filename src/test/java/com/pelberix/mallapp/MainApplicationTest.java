@@ -112,8 +112,8 @@ public class MainApplicationTest {
     assertEquals("下载", request.getTitle());
     assertEquals("目标apk正在下载", request.getDescription());
     assertFalse(request.getAllowedOverRoaming());
-    assertTrue(request.getDestination().getPath()
-        .startsWith(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath()));
+    assertEquals(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/mallapp.apk",
+        request.getDestination().getPath());
 
     request.setTotalSize(1024);
     request.setBytesSoFar(512);
