@@ -83,8 +83,7 @@ public class MainApplication extends MultiDexApplication implements ReactApplica
                   moduleList.add(new ReactContextBaseJavaModule(reactContext) {
 
                       DownloadManager downManager;
-                      Handler handler = new Handler(reactContext.getMainLooper()) {
-                      };
+                      Handler handler = new Handler(reactContext.getMainLooper());
 
                       @ReactMethod
                       public void download(String url) {
